@@ -1,0 +1,7 @@
+package com.alveren.health.kitchen.db;
+
+/**
+ * Empty model class with no fields or persisted columns.
+ */
+public class CourseFoodItemModel {
+}
