@@ -7,9 +7,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-import com.alveren.healthbible.R;
-
 import com.alveren.health.kitchen.service.ServiceImpl;
+import com.alveren.healthbible.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
