@@ -16,18 +16,21 @@ public class StickyScrollView extends ScrollView {
 
 	public static final String STICKY_TAG = "sticky";
 
+	private View sticky;
 	private boolean touchingSticky;
 
 	public StickyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	private View getSticky() {
-		return findViewWithTag(STICKY_TAG);
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		sticky = findViewWithTag(STICKY_TAG);
 	}
 
 	/** The sticky child's top within the scrolled content. */
-	private int getStickyTop(View sticky) {
+	private int getStickyTop() {
 		int top = 0;
 		for (View v = sticky; v != this; v = (View) v.getParent()) {
 			top += v.getTop();
@@ -35,15 +38,14 @@ public class StickyScrollView extends ScrollView {
 		return top;
 	}
 
-	private boolean isPinned(View sticky) {
-		return sticky != null && getScrollY() > getStickyTop(sticky);
+	private boolean isPinned() {
+		return sticky != null && getScrollY() > getStickyTop();
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		View sticky = getSticky();
-		if (isPinned(sticky)) {
+		if (isPinned()) {
 			canvas.save();
 			canvas.translate(sticky.getLeft(), getScrollY());
 			sticky.draw(canvas);
@@ -53,9 +55,8 @@ public class StickyScrollView extends ScrollView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		View sticky = getSticky();
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			touchingSticky = isPinned(sticky) && ev.getY() < sticky.getHeight();
+			touchingSticky = isPinned() && ev.getY() < sticky.getHeight();
 		}
 		if (touchingSticky) {
 			ev.offsetLocation(-sticky.getLeft(), 0);
