@@ -120,10 +120,10 @@ public class CollectCourseActivity extends BaseActivity {
 							}
 
 							if (query_courses != null && query_courses.size() > 9) {
-								collectCourse_lv.addFooterView(moreView);
+								collectCourse_lv.addFooterView(moreView, null, false);
 							} else {
 								if (courses.size() != 0) {
-									collectCourse_lv.addFooterView(footer_view);
+									collectCourse_lv.addFooterView(footer_view, null, false);
 									loadFlag = false;
 								}
 							}
@@ -139,6 +139,9 @@ public class CollectCourseActivity extends BaseActivity {
 							collectCourse_lv
 									.setOnItemClickListener(courseLv_listener);
 						} else {
+							if (offset > 0) {// 这一页没有取到，下次再取
+								page--;
+							}
 							Toast.makeText(
 									CollectCourseActivity.this,
 									"您还未收藏任何菜品", Toast.LENGTH_SHORT)

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
@@ -47,6 +48,8 @@ public class LaunchActivity extends BaseActivity {
 		if (wifiStr == null) {
 			TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			sid = manager.getDeviceId();
+		} else if (wifiStr.equals("02:00:00:00:00:00")) {// 系统不给出真实MAC时用设备的ANDROID_ID
+			sid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		} else {
 
 			sid = wifiStr.replace(":", "-");

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class CollectCourseActivityTest extends HostTest {
 
@@ -84,6 +87,30 @@ public class CollectCourseActivityTest extends HostTest {
 		View last = list.getChildAt(11);
 		waitFor(() -> ((ImageView) last.findViewById(R.id.collect_course_lv_course_photo_iv))
 				.getDrawable() != null);
+
+		// a tap on the end-of-list row opens nothing
+		list.setSelection(11);
+		shadowOf(Looper.getMainLooper()).idle();
+		View footer = list.getChildAt(12 - list.getFirstVisiblePosition());
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, footer.getTop() + 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(topFragment(activity));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgainOnTheNextTap() throws Exception {
+		ListView list = awaitList(openTwelve());
+		stopServer();
+		list.getChildAt(10).findViewById(R.id.moredata_load_btn).performClick();
+		waitFor(() -> "您还未收藏任何菜品".equals(ShadowToast.getTextOfLatestToast()));
+		startServer(Files.readAllLines(store.toPath()).toArray(new String[0]));
+		service().loginDirect(SID);
+		layout(list);
+		list.getChildAt(10).findViewById(R.id.moredata_load_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 13);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -68,6 +69,16 @@ public class LaunchActivityTest extends HostTest {
 		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("358240051111110");
+		launch();
+		CollectCourseActivityTest.awaitList(Robolectric.setupActivity(CollectCourseActivity.class));
+	}
+
+	@Test
+	public void whenTheSystemHidesTheMacLogsInWithTheAndroidId() throws Exception {
+		startServer(course("3f8a61c0d5e2b947", 1, "番茄炒蛋", "", ""));
+		setMac("02:00:00:00:00:00");
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "3f8a61c0d5e2b947");
 		launch();
 		CollectCourseActivityTest.awaitList(Robolectric.setupActivity(CollectCourseActivity.class));
 	}

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.alveren.health.kitchen.utils.ImageFetcher;
 import com.alveren.healthbible.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -283,7 +285,7 @@ public class IntroFragment extends Fragment {
 	private void initializeData(NutrientModel nutrientModel) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(nutrientModel.getContext());
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout_01.addView(tv_context);
 		setNutruentInstroData(
@@ -309,7 +311,7 @@ public class IntroFragment extends Fragment {
 	private void initializeData(CourseInstro courseInstro) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(courseInstro.getContext());
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout_01.addView(tv_context);
 		setCourseInstroData(layout_02,
@@ -332,7 +334,7 @@ public class IntroFragment extends Fragment {
 	private void initializeData(FoodInstro foodInstro) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(foodInstro.getContext());
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout_01.addView(tv_context);
 		setFoodInstroData(layout_02,
@@ -352,7 +354,7 @@ public class IntroFragment extends Fragment {
 	private void initializeData(HealthConditionModel hcm) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(hcm.getContext());
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout_01.addView(tv_context);
 		setHealthConditionData(layout_02,
@@ -372,7 +374,7 @@ public class IntroFragment extends Fragment {
 	private void initializeData(CalorieInstro calorieInstro) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(calorieInstro.getContext());
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout_01.addView(tv_context);
 		setCalorieInstroData(layout_02,
@@ -397,8 +399,9 @@ public class IntroFragment extends Fragment {
 		Bitmap bitmap = null;
 		AssetManager asm = getActivity().getAssets();
 		try {
-			// The stream opened here is never closed.
-			bitmap = BitmapFactory.decodeStream(asm.open(pic_name));
+			InputStream in = asm.open(pic_name);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -414,20 +417,19 @@ public class IntroFragment extends Fragment {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(text);
 		layout.addView(tv_context);
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
-		// getDimension returns pixels, while setTextSize without a unit reads them as scaled
-		// pixels, so text comes out larger on dense screens; every section uses the same
-		// conversion, which keeps the sizes consistent.
+		// getDimension returns pixels, so setTextSize is told they are pixels; every section
+		// sizes its text the same way.
 		for (HealthcondItemModel nutruentItemModel : itemModels) {
 			TextView title = new TextView(getActivity());
 			title.setText(nutruentItemModel.getTitle());
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
 			context.setText(nutruentItemModel.getContext());
-			title.setTextSize(getResources().getDimension(
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
-			context.setTextSize(getResources().getDimension(
+			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			layout.addView(title);
 			layout.addView(context);
@@ -438,7 +440,7 @@ public class IntroFragment extends Fragment {
 			List<NutruentItemModel> itemModels, String text) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(text);
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
 		for (NutruentItemModel nutruentItemModel : itemModels) {
@@ -447,9 +449,9 @@ public class IntroFragment extends Fragment {
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
 			context.setText(nutruentItemModel.getContext());
-			title.setTextSize(getResources().getDimension(
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
-			context.setTextSize(getResources().getDimension(
+			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			layout.addView(title);
 			layout.addView(context);
@@ -460,7 +462,7 @@ public class IntroFragment extends Fragment {
 			List<CourseItemModel> itemModels, String text) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(text);
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
 		for (CourseItemModel nutruentItemModel : itemModels) {
@@ -469,9 +471,9 @@ public class IntroFragment extends Fragment {
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
 			context.setText(nutruentItemModel.getContext());
-			title.setTextSize(getResources().getDimension(
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
-			context.setTextSize(getResources().getDimension(
+			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			layout.addView(title);
 			layout.addView(context);
@@ -482,7 +484,7 @@ public class IntroFragment extends Fragment {
 			List<FoodItemModel> itemModels, String text) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(text);
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
 		for (FoodItemModel nutruentItemModel : itemModels) {
@@ -491,9 +493,9 @@ public class IntroFragment extends Fragment {
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
 			context.setText(nutruentItemModel.getContext());
-			title.setTextSize(getResources().getDimension(
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
-			context.setTextSize(getResources().getDimension(
+			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			layout.addView(title);
 			layout.addView(context);
@@ -504,7 +506,7 @@ public class IntroFragment extends Fragment {
 			List<CalorieItemModel> itemModels, String text) {
 		TextView tv_context = new TextView(getActivity());
 		tv_context.setText(text);
-		tv_context.setTextSize(getResources().getDimension(
+		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
 		for (CalorieItemModel nutruentItemModel : itemModels) {
@@ -513,9 +515,9 @@ public class IntroFragment extends Fragment {
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
 			context.setText(nutruentItemModel.getContext());
-			title.setTextSize(getResources().getDimension(
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
-			context.setTextSize(getResources().getDimension(
+			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			layout.addView(title);
 			layout.addView(context);
