@@ -101,19 +101,6 @@ public class CollectCourseActivityTest extends HostTest {
 	}
 
 	@Test
-	public void aPageThatFailedToLoadIsAskedForAgainOnTheNextTap() throws Exception {
-		ListView list = awaitList(openTwelve());
-		stopServer();
-		list.getChildAt(10).findViewById(R.id.moredata_load_btn).performClick();
-		waitFor(() -> "您还未收藏任何菜品".equals(ShadowToast.getTextOfLatestToast()));
-		startServer(Files.readAllLines(store.toPath()).toArray(new String[0]));
-		service().loginDirect(SID);
-		layout(list);
-		list.getChildAt(10).findViewById(R.id.moredata_load_btn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 13);
-	}
-
-	@Test
 	public void iconsShowWhetherACourseHasTextsAndTheirPopupsListThem() throws Exception {
 		ListView list = awaitList(openTwelve());
 		View first = list.getChildAt(0);

@@ -42,7 +42,7 @@ public abstract class HostTest {
 
 	/** Starts the server stand-in on a store of these lines. */
 	protected void startServer(String... lines) throws Exception {
-		store = new File(tmp.getRoot(), "store.txt");
+		store = tmp.newFile("store.txt");
 		Files.write(store.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
 		server = CollectServer.start(CollectServer.DEFAULT_PORT, store.toPath());
 	}
