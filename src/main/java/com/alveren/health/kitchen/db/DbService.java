@@ -14,6 +14,7 @@ import com.alveren.health.kitchen.db.common.HealthConditionModel;
 import com.alveren.health.kitchen.db.common.HealthcondItemModel;
 import com.alveren.health.kitchen.db.common.NutrientModel;
 import com.alveren.health.kitchen.db.common.NutruentItemModel;
+import com.alveren.health.kitchen.utils.Utils;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -26,7 +27,6 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * The app's local database: its tables come from the models' annotations, and
@@ -63,8 +63,8 @@ public class DbService extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTable(connectionSource, TOPIC_CLASSES[i]);
 				TableUtils.createTable(connectionSource, ITEM_CLASSES[i]);
 			}
-			JSONObject data = new JSONObject(new Scanner(context.getAssets()
-					.open(DATA_FILE), "UTF-8").useDelimiter("\\A").next());
+			JSONObject data = new JSONObject(Utils.readAll(context.getAssets()
+					.open(DATA_FILE)));
 			for (Iterator<String> tables = data.keys(); tables.hasNext();) {
 				String table = tables.next();
 				JSONArray rows = data.getJSONArray(table);

@@ -7,19 +7,18 @@ import android.util.Log;
 
 import com.alveren.health.kitchen.db.DbService;
 import com.alveren.health.kitchen.json.Course;
+import com.alveren.health.kitchen.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Talks to the app's server (HTTP and JSON) and hands out the local database.
@@ -127,13 +126,7 @@ public class ServiceImpl {
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(10000);
 		try {
-			InputStream in = conn.getInputStream();
-			try {
-				return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A")
-						.next());
-			} finally {
-				in.close();
-			}
+			return new JSONObject(Utils.readAll(conn.getInputStream()));
 		} finally {
 			conn.disconnect();
 		}
