@@ -144,8 +144,7 @@ public class IntroFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Subtracting the intro header's height keeps the section heading below the sticky
-				// header instead of hidden under it; for example, a parent top of 800 and a header
-				// height of 120 scroll to 720.
+				// header instead of hidden under it.
 				scroll.scrollTo(
 						0,
 						((View) layout_01.getParent()).getTop()
@@ -421,12 +420,12 @@ public class IntroFragment extends Fragment {
 				R.dimen.food_info_text_size));
 		// getDimension returns pixels, so setTextSize is told they are pixels; every section
 		// sizes its text the same way.
-		for (HealthcondItemModel nutruentItemModel : itemModels) {
+		for (HealthcondItemModel itemModel : itemModels) {
 			TextView title = new TextView(getActivity());
-			title.setText(nutruentItemModel.getTitle());
+			title.setText(itemModel.getTitle());
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
-			context.setText(nutruentItemModel.getContext());
+			context.setText(itemModel.getContext());
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
@@ -465,12 +464,12 @@ public class IntroFragment extends Fragment {
 		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
-		for (CourseItemModel nutruentItemModel : itemModels) {
+		for (CourseItemModel itemModel : itemModels) {
 			TextView title = new TextView(getActivity());
-			title.setText(nutruentItemModel.getTitle());
+			title.setText(itemModel.getTitle());
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
-			context.setText(nutruentItemModel.getContext());
+			context.setText(itemModel.getContext());
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
@@ -487,12 +486,12 @@ public class IntroFragment extends Fragment {
 		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
-		for (FoodItemModel nutruentItemModel : itemModels) {
+		for (FoodItemModel itemModel : itemModels) {
 			TextView title = new TextView(getActivity());
-			title.setText(nutruentItemModel.getTitle());
+			title.setText(itemModel.getTitle());
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
-			context.setText(nutruentItemModel.getContext());
+			context.setText(itemModel.getContext());
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
@@ -509,12 +508,12 @@ public class IntroFragment extends Fragment {
 		tv_context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.food_info_text_size));
 		layout.addView(tv_context);
-		for (CalorieItemModel nutruentItemModel : itemModels) {
+		for (CalorieItemModel itemModel : itemModels) {
 			TextView title = new TextView(getActivity());
-			title.setText(nutruentItemModel.getTitle());
+			title.setText(itemModel.getTitle());
 			title.setTextColor(Color.BLACK);
 			TextView context = new TextView(getActivity());
-			context.setText(nutruentItemModel.getContext());
+			context.setText(itemModel.getContext());
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.food_info_text_size));
 			context.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
