@@ -69,12 +69,10 @@ public class HealthBibleMainActivity extends BaseActivity {
 	private View.OnClickListener btn_click = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			Button btn = (Button) v;
-
 			int model = 0;
 
 			// model selects which bible search page is shown
-			switch (btn.getId()) {
+			switch (v.getId()) {
 			case R.id.course_bible_search_btn:
 				model = 0;
 				break;
