@@ -21,7 +21,7 @@ public class LaunchActivity extends BaseActivity {
 	private ServiceImpl service;
 
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			Intent intent = new Intent(LaunchActivity.this,
 					HealthBibleMainActivity.class );
 			startActivity(intent);
@@ -64,7 +64,7 @@ public class LaunchActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				android.os.Message msg = new android.os.Message();
+				Message msg = new Message();
 				MessageModel<?> messageModel = service.loginDirect(sid);
 
 				if (messageModel.isFlag()) {
